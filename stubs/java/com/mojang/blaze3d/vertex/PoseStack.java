@@ -1,0 +1,39 @@
+// Stand-in for Blaze3D's PoseStack: a stack of model transforms over a JOML matrix.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+
+/** A stack of model transforms. */
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.push(new Pose(new Matrix4f()));
+    }
+
+    public void pushPose() {
+        poses.push(new Pose(new Matrix4f(last().pose())));
+    }
+
+    public void popPose() {
+        poses.pop();
+    }
+
+    public Pose last() {
+        return poses.peek();
+    }
+
+    public void scale(float x, float y, float z) {
+        last().pose().scale(x, y, z);
+    }
+
+    public void translate(float x, float y, float z) {
+        last().pose().translate(x, y, z);
+    }
+
+    /** The transform at the top of the stack. */
+    public record Pose(Matrix4f pose) {}
+}

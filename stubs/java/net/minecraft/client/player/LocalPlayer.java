@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+/** The client's own player. */
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, Inventory inventory) {
+        super(level, inventory);
+    }
+}

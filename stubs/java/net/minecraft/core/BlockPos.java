@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockPos: a block position.
+package net.minecraft.core;
+
+/** A block position. */
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+}

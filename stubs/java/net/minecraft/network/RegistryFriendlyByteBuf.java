@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a packet buffer that holds its bytes in memory.
+package net.minecraft.network;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/** Bytes written in order and read back in the same order. */
+public class RegistryFriendlyByteBuf {
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+    private DataInputStream in;
+
+    /** A buffer that reads the bytes written to {@code source}. */
+    public static RegistryFriendlyByteBuf copyOf(RegistryFriendlyByteBuf source) {
+        RegistryFriendlyByteBuf copy = new RegistryFriendlyByteBuf();
+        copy.in = new DataInputStream(new ByteArrayInputStream(source.bytes.toByteArray()));
+        return copy;
+    }
+
+    public void writeUtf(String value) {
+        io(() -> out.writeUTF(value));
+    }
+
+    public String readUtf() {
+        try {
+            return in.readUTF();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void writeBoolean(boolean value) {
+        io(() -> out.writeBoolean(value));
+    }
+
+    public boolean readBoolean() {
+        try {
+            return in.readBoolean();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private interface IoAction {
+        void run() throws IOException;
+    }
+
+    private static void io(IoAction action) {
+        try {
+            action.run();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

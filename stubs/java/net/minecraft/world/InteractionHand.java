@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's InteractionHand: the hand an item is used with.
+package net.minecraft.world;
+
+/** The hand an item is used with. */
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's Dist: the physical side a class loads on.
+package net.neoforged.api.distmarker;
+
+/** The physical side. */
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}

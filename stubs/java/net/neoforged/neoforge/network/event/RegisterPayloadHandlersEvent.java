@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: where mods register their payloads, on the mod bus.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/** Where mods register their payloads. */
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar(version);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once for each registry to fill.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.Registry;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Posted once for each registry to fill. */
+public class RegisterEvent extends Event implements IModBusEvent {
+    private final Registry<?> registry;
+
+    public RegisterEvent(Registry<?> registry) {
+        this.registry = registry;
+    }
+
+    public Registry<?> getRegistry() {
+        return registry;
+    }
+}
