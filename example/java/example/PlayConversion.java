@@ -21,7 +21,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 
@@ -55,6 +57,10 @@ public final class PlayConversion {
         for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
             if (id.getNamespace().equals(bradero.MODID)) {
                 System.out.println(id + "  \"" + Component.translatable("item.bradero." + id.getPath()) + "\"");
+                List<Component> tooltip = new ArrayList<>();
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id));
+                stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);
+                tooltip.forEach(line -> System.out.println("  tooltip (" + line.getStyle() + "): " + line));
             }
         }
         ResourceLocation tabId = ResourceLocation.fromNamespaceAndPath(bradero.MODID, "cobblemon_tab");
