@@ -48,6 +48,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
@@ -119,9 +120,21 @@ public final class StandInLoader {
         game.postToMods(new FMLClientSetupEvent());
         ServerLifecycleHooks.setCurrentServer(game.server);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(game.server));
-        game.minecraft.level = game.clientLevel;
-        game.minecraft.player = game.player;
+        game.joinWorld();
         return game;
+    }
+
+    /** The local player joins the shared world. */
+    public void joinWorld() {
+        minecraft.level = clientLevel;
+        minecraft.player = player;
+    }
+
+    /** The local player leaves the world: {@link ClientPlayerNetworkEvent.LoggingOut} is posted. */
+    public void leaveWorld() {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        minecraft.level = null;
+        minecraft.player = null;
     }
 
     private static boolean onClient(Dist[] dists) {

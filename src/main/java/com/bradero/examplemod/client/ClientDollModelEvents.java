@@ -18,6 +18,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 /**
@@ -58,6 +59,12 @@ public final class ClientDollModelEvents {
         scanInventory(player);
         scanEntities(level);
         scanPlacedDolls(level, player);
+    }
+
+    /** Drops the selection on leaving a world, so it is not sent from the next one. */
+    @SubscribeEvent
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        SelectedPokemonCache.clear();
     }
     /** 로컬 플레이어 인벤토리(main/armor/offhand). */
     private static void scanInventory(LocalPlayer player) {
