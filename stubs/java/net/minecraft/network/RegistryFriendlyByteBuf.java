@@ -26,11 +26,7 @@ public class RegistryFriendlyByteBuf {
     }
 
     public String readUtf() {
-        try {
-            return in.readUTF();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return read(data -> data.readUTF());
     }
 
     public void writeBoolean(boolean value) {
@@ -38,15 +34,23 @@ public class RegistryFriendlyByteBuf {
     }
 
     public boolean readBoolean() {
-        try {
-            return in.readBoolean();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return read(DataInputStream::readBoolean);
     }
 
     private interface IoAction {
         void run() throws IOException;
+    }
+
+    private interface IoRead<T> {
+        T read(DataInputStream in) throws IOException;
+    }
+
+    private <T> T read(IoRead<T> reader) {
+        try {
+            return reader.read(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void io(IoAction action) {

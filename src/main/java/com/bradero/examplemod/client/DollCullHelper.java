@@ -1,6 +1,7 @@
 package com.bradero.examplemod.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.RenderType;
@@ -60,5 +61,17 @@ public final class DollCullHelper {
         poseStack.scale(scale, scale, scale);
         // scale * (FEET + FEET * (1/scale - 1)) == FEET → 발밑 높이 유지.
         poseStack.translate(0.0F, FEET_LOCAL_Y * (1.0F / scale - 1.0F), 0.0F);
+    }
+
+    /**
+     * What the doll renderers draw in place of the baked model: the Pokémon through Cobblemon's own
+     * model, else the baked model scaled about its feet. The native path scales by itself.
+     */
+    public static void renderDoll(PoseStack poseStack, Model model, VertexConsumer buffer, int light, int overlay,
+            int color) {
+        if (!PokemonNativeRenderer.renderIfActive(poseStack, model, buffer, light, overlay)) {
+            scaleForCurrentDoll(poseStack, model);
+            model.renderToBuffer(poseStack, buffer, light, overlay, color);
+        }
     }
 }

@@ -39,10 +39,6 @@ public abstract class CustomDollRenderMixin {
             target = "Lcom/github/ysbbbbbb/kaleidoscopedoll/client/bedrock/BedrockModel;renderToBuffer(Lcom/mojang/blaze3d/vertex/PoseStack;Lcom/mojang/blaze3d/vertex/VertexConsumer;III)V"))
     private void bradero$render(BedrockModel model, PoseStack poseStack, VertexConsumer buffer, int light,
             int overlay, int color) {
-        // The native renderer applies the doll's scale itself.
-        if (!PokemonNativeRenderer.renderIfActive(poseStack, model, buffer, light, overlay)) {
-            DollCullHelper.scaleForCurrentDoll(poseStack, model);
-            model.renderToBuffer(poseStack, buffer, light, overlay, color);
-        }
+        DollCullHelper.renderDoll(poseStack, model, buffer, light, overlay, color);
     }
 }

@@ -61,7 +61,8 @@ class RenderTest {
         assertFalse(DollCullHelper.renderType(CustomDollLoader.TEXTURES.get("geometry.bradero_base")).cull());
         assertTrue(DollCullHelper.renderType(CustomDollLoader.TEXTURES.get("geometry.wooper")).cull());
         PoseStack pose = new PoseStack();
-        DollCullHelper.scaleForCurrentDoll(pose, fallback);
+        DollCullHelper.renderDoll(pose, fallback, null, 0, 0, -1);
+        assertEquals(1, fallbackDraws);
         assertEquals(1.5f, pose.last().pose().transformPosition(new Vector3f(0, 1.5f, 0)).y, 1e-5f);
         assertEquals(2.7f, pose.last().pose().transformPosition(new Vector3f(0, 2.5f, 0)).y, 1e-5f);
     }
