@@ -17,8 +17,9 @@ public class CustomDollItemRender {
     public void renderByItem(ItemStack stack, ItemDisplayContext context, PoseStack poseStack,
             MultiBufferSource bufferSource, int light, int overlay) {
         String modelId = CustomDollItem.getModelId(stack);
-        BedrockModel model = modelId == null ? null : CustomDollLoader.MODELS.get(modelId);
-        ResourceLocation texture = modelId == null ? null : CustomDollLoader.TEXTURES.get(modelId);
+        if (modelId == null) return;
+        BedrockModel model = CustomDollLoader.MODELS.get(modelId);
+        ResourceLocation texture = CustomDollLoader.TEXTURES.get(modelId);
         if (model == null || texture == null) return;
         model.renderToBuffer(poseStack, bufferSource.getBuffer(RenderType.entityCutoutNoCull(texture)), light,
                 overlay, -1);
