@@ -190,16 +190,19 @@ public final class MolangEvaluator {
 
         /**
          * Any nonzero condition counts as true. Both branches are always evaluated, and a missing
-         * ':' is tolerated. Because the branches recurse into parseExpr, nested ternaries group to
-         * the right.
+         * ':' is tolerated: "c ? a" gives 0.0 when c is false. Because the branches recurse into
+         * parseExpr, nested ternaries group to the right.
          */
         private double parseTernary() {
             double cond = parseLogic();
             if (peek().type == TokenType.QUESTION) {
                 pos++;
                 double thenVal = parseExpr();
-                if (peek().type == TokenType.COLON) pos++;
-                double elseVal = parseExpr();
+                double elseVal = 0.0;
+                if (peek().type == TokenType.COLON) {
+                    pos++;
+                    elseVal = parseExpr();
+                }
                 return cond != 0.0 ? thenVal : elseVal;
             }
             return cond;
