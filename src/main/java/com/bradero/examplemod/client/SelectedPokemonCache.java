@@ -71,5 +71,6 @@ public final class SelectedPokemonCache {
 
     public static void clear() {
         lastSelectedSpeciesId = null;
+        lastSelectedAspects = Collections.emptySet();
     }
 }
