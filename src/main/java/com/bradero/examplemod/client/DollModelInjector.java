@@ -405,8 +405,7 @@ public final class DollModelInjector {
             JsonElement el = desc.get("visible_bounds_height");
             // A height written as a string counts as absent.
             if (el == null || !el.isJsonPrimitive() || !el.getAsJsonPrimitive().isNumber()) return Double.NaN;
-            double height = el.getAsDouble();
-            return height;
+            return el.getAsDouble();
         } catch (Throwable t) {
             bradero.LOGGER.debug("Could not read model height for auto-scale", t);
             return Double.NaN;

@@ -295,8 +295,7 @@ public final class MolangEvaluator {
         }
 
         private double parsePostfix() {
-            double val = parsePrimary();
-            return val;
+            return parsePrimary();
         }
 
         /**
