@@ -94,7 +94,7 @@ public final class MolangEvaluator {
                     int start = pos;
                     while (pos < n && (Character.isDigit(src.charAt(pos)) || src.charAt(pos) == '.')) pos++;
                     out.add(new Token(TokenType.NUMBER, src.substring(start, pos)));
-                } else if (Character.isLetter(c) || c == '_' || c == 'q') {
+                } else if (Character.isLetter(c) || c == '_') {
                     int start = pos;
                     while (pos < n) {
                         char d = src.charAt(pos);
