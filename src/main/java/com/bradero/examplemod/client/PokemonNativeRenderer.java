@@ -130,7 +130,7 @@ public final class PokemonNativeRenderer {
             poseStack.scale(scale, scale, scale);
             // The offset is divided by scale so the lift stays 1.5 in the unscaled space. For
             // example, scale 0.5 gives a translate of 3.0, and 3.0 × 0.5 = 1.5.
-            poseStack.translate(0.0F, 1.5F / scale, 0.0F);
+            poseStack.translate(0.0F, DollCullHelper.FEET_LOCAL_Y / scale, 0.0F);
 
             ResourceLocation texture = VaryingModelRepository.INSTANCE.getTexture(speciesRl, state);
             VertexConsumer baseBuffer = bufferSource.getBuffer(RenderType.entityCutout(texture));
